@@ -1,0 +1,14 @@
+package io.bidmachine.rendering.model
+
+class Error(val message: String) {
+
+    override fun toString(): String = message
+
+    companion object {
+
+        @JvmStatic
+        fun create(throwable: Throwable): io.bidmachine.rendering.model.Error = throwable.toError()
+
+    }
+
+}

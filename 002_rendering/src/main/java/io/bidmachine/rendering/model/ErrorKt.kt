@@ -1,0 +1,10 @@
+@file:JvmName("ErrorKt")
+
+package io.bidmachine.rendering.model
+
+/**
+ * A throwable with a null message still yields an Error, reading "Unknown error".
+ */
+internal fun Throwable.toError(): io.bidmachine.rendering.model.Error = io.bidmachine.rendering.model.Error(
+    message ?: "Unknown error"
+)
