@@ -30,6 +30,8 @@ public class CountdownLayout extends FrameLayout {
     @NonNull
     @VisibleForTesting
     final CircleCountdownView countdownView;
+    @Nullable
+    private ContentListener listener;
 
     public CountdownLayout(@NonNull Context context) {
         this(context, null, 0);
@@ -83,10 +85,13 @@ public class CountdownLayout extends FrameLayout {
     }
 
     public void setListener(@Nullable ContentListener listener) {
-
+        this.listener = listener;
     }
 
     private void onCloseClicked() {
+        if (listener != null) {
+            listener.onCloseClicked();
+        }
     }
 
     /**
@@ -107,6 +112,7 @@ public class CountdownLayout extends FrameLayout {
     }
 
     public interface ContentListener {
+        void onCloseClicked();
     }
 
     private final class CloseListener implements CircleCountdownView.CountdownListener {

@@ -58,7 +58,7 @@ public class ProgressAdForm
     }
 
     @Override
-    public void updateProgress(long duration, long playedProgress, float progress) {
+    public void setProgress(long duration, long playedProgress, float progress) {
         progressView.setProgress(duration, playedProgress, progress);
     }
 }

@@ -1,0 +1,9 @@
+package io.bidmachine.rendering.internal;
+
+public interface VolumeControl {
+
+    void mute();
+
+    void unmute();
+
+}

@@ -1,0 +1,13 @@
+package io.bidmachine.rendering.internal.repository;
+
+import androidx.annotation.NonNull;
+
+import io.bidmachine.rendering.model.Error;
+
+public interface RepositoryCallback<T> {
+
+    void onSuccess(@NonNull T data);
+
+    void onError(@NonNull Error error);
+
+}
