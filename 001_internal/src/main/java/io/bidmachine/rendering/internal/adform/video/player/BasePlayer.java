@@ -108,12 +108,13 @@ public abstract class BasePlayer
             // playing is never reset, so every error after the first play call is reported as a
             // playback error.
             playing = true;
-            // Keeps the request pending so onReady can start playback if the engine is not ready
-            // yet.
-            playRequested.set(true);
+            // Keeps the request pending only if the engine is not ready yet, so onReady can start
+            // playback then and a later ready state does not restart it.
+            boolean isReady = isReady();
+            playRequested.set(!isReady);
             // After the end, playback first seeks to the duration; otherwise there is no seek. If
             // the engine is not ready, it is stopped, given the source again and prepared.
-            startPlayback(isReady(), released.get() ? getDuration() : null);
+            startPlayback(isReady, released.get() ? getDuration() : null);
         } catch (Exception e) {
             reportPlaybackThrowable(e);
         }
