@@ -195,26 +195,26 @@ public class VideoAdForm
         }
 
         /**
-         * The progress tracker fires onLoaded, onStopped, onSeekStart and onStalled at 0%, 25%,
-         * 50% and 75%. These four are reported as the start and quartile events.
+         * The progress tracker fires onStart, onFirstQuartile, onMidpoint and onThirdQuartile at
+         * 0%, 25%, 50% and 75%. These four are reported as the start and quartile events.
          */
         @Override
-        public void onLoaded(@NonNull VideoPlayer player) {
+        public void onStart(@NonNull VideoPlayer player) {
             getEventCallback().onStart();
         }
 
         @Override
-        public void onStopped(@NonNull VideoPlayer player) {
+        public void onFirstQuartile(@NonNull VideoPlayer player) {
             getEventCallback().onFirstQuartile();
         }
 
         @Override
-        public void onSeekStart(@NonNull VideoPlayer player) {
+        public void onMidpoint(@NonNull VideoPlayer player) {
             getEventCallback().onMidpoint();
         }
 
         @Override
-        public void onStalled(@NonNull VideoPlayer player) {
+        public void onThirdQuartile(@NonNull VideoPlayer player) {
             getEventCallback().onThirdQuartile();
         }
 

@@ -42,22 +42,22 @@ public class PlaybackProgressTracker
                 case 0:
                     PlayerListener listener;
                     if ((listener = this.listener) != null) {
-                        listener.onLoaded(player);
+                        listener.onStart(player);
                     }
                     break;
                 case 1:
                     if ((listener = this.listener) != null) {
-                        listener.onStopped(player);
+                        listener.onFirstQuartile(player);
                     }
                     break;
                 case 2:
                     if ((listener = this.listener) != null) {
-                        listener.onSeekStart(player);
+                        listener.onMidpoint(player);
                     }
                     break;
                 case 3:
                     if ((listener = this.listener) != null) {
-                        listener.onStalled(player);
+                        listener.onThirdQuartile(player);
                     }
                     break;
                 case 4:

@@ -6,8 +6,9 @@ import io.bidmachine.rendering.model.Error;
 import io.bidmachine.rendering.utils.Volume;
 
 /**
- * Callbacks from a VideoPlayer. The progress tracker also fires onLoaded, onStopped, onSeekStart,
- * onStalled and onEnded at 0%, 25%, 50%, 75% and 100%, so onEnded can arrive twice.
+ * Callbacks from a VideoPlayer. The progress tracker also fires onStart, onFirstQuartile,
+ * onMidpoint, onThirdQuartile and onEnded at 0%, 25%, 50%, 75% and 100%, so onEnded can arrive
+ * twice.
  */
 public interface PlayerListener {
 
@@ -21,13 +22,13 @@ public interface PlayerListener {
 
     void onPause(@NonNull VideoPlayer player);
 
-    void onLoaded(@NonNull VideoPlayer player);
+    void onStart(@NonNull VideoPlayer player);
 
-    void onStopped(@NonNull VideoPlayer player);
+    void onFirstQuartile(@NonNull VideoPlayer player);
 
-    void onSeekStart(@NonNull VideoPlayer player);
+    void onMidpoint(@NonNull VideoPlayer player);
 
-    void onStalled(@NonNull VideoPlayer player);
+    void onThirdQuartile(@NonNull VideoPlayer player);
 
     void onEnded(@NonNull VideoPlayer player);
 

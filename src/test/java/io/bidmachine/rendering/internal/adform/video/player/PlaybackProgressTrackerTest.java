@@ -42,12 +42,14 @@ public class PlaybackProgressTrackerTest {
         for (int i = 0; i < 5; i++) {
             tracker.checkProgress();
         }
-        assertEquals(List.of("onLoaded", "onStopped", "onSeekStart", "onStalled"), stages);
+        assertEquals(List.of("onStart", "onFirstQuartile", "onMidpoint", "onThirdQuartile"),
+                     stages);
 
         player.seekTo(4000);
         tracker.checkProgress();
         tracker.checkProgress();
-        assertEquals(List.of("onLoaded", "onStopped", "onSeekStart", "onStalled", "onEnded"),
+        assertEquals(List.of("onStart", "onFirstQuartile", "onMidpoint", "onThirdQuartile",
+                             "onEnded"),
                      stages);
     }
 
