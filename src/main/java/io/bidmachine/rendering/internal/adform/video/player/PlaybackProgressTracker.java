@@ -33,35 +33,34 @@ public class PlaybackProgressTracker
         int progress = (int) player.getPosition();
         // For a 30 s video at 7.5 s: 7500 * 100 / 30000 = 25.0. With a duration of 0 at position 0
         // the result is NaN, which never passes the check.
-        float currentProgress = (float) progress * 100.0F / duration;
+        float currentProgress = progress * 100.0F / duration;
         // Each threshold is one point below its quarter (-1, 24, 49, 74, 99), so stage 0 fires on
         // the first check.
-        float stageProgress = (float) stage * 25.0F - 1.0F;
+        float stageProgress = stage * 25.0F - 1.0F;
         if (currentProgress > stageProgress) {
             switch (stage) {
                 case 0:
-                    PlayerListener listener;
-                    if ((listener = this.listener) != null) {
+                    if (listener != null) {
                         listener.onStart(player);
                     }
                     break;
                 case 1:
-                    if ((listener = this.listener) != null) {
+                    if (listener != null) {
                         listener.onFirstQuartile(player);
                     }
                     break;
                 case 2:
-                    if ((listener = this.listener) != null) {
+                    if (listener != null) {
                         listener.onMidpoint(player);
                     }
                     break;
                 case 3:
-                    if ((listener = this.listener) != null) {
+                    if (listener != null) {
                         listener.onThirdQuartile(player);
                     }
                     break;
                 case 4:
-                    if ((listener = this.listener) != null) {
+                    if (listener != null) {
                         listener.onEnded(player);
                     }
                     break;
