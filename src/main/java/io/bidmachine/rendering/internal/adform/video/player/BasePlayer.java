@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Base for video players. Every engine call is wrapped so exceptions never escape, and failures
- * are routed to prepare or playback errors. Callbacks stop once the player is marked released.
+ * are routed to prepare or playback errors. Callbacks stop once the player is marked ended.
  */
 public abstract class BasePlayer
         implements VideoPlayer {
@@ -37,7 +37,7 @@ public abstract class BasePlayer
      * dropped and the ticker will not start.
      */
     @NonNull
-    private final AtomicBoolean released = new AtomicBoolean(false);
+    private final AtomicBoolean ended = new AtomicBoolean(false);
 
     @Nullable
     private PlayerListener playerListener;
@@ -114,7 +114,7 @@ public abstract class BasePlayer
             playRequested.set(!isReady);
             // After the end, playback first seeks to the duration; otherwise there is no seek. If
             // the engine is not ready, it is stopped, given the source again and prepared.
-            startPlayback(isReady, released.get() ? getDuration() : null);
+            startPlayback(isReady, ended.get() ? getDuration() : null);
         } catch (Exception e) {
             reportPlaybackThrowable(e);
         }
@@ -160,7 +160,7 @@ public abstract class BasePlayer
     public void resume() {
         // Acts only after play was called and before the end. The player is paused at the duration
         // and listeners get onResumed.
-        if (playing && !released.get()) {
+        if (playing && !ended.get()) {
             pause();
             seekTo(getDuration());
             notifyResumed();
@@ -209,7 +209,7 @@ public abstract class BasePlayer
 
     protected void startTicker() {
         // After the end, the ticker is never restarted.
-        if (released.get()) return;
+        if (ended.get()) return;
         ticker.start();
     }
 
@@ -255,7 +255,7 @@ public abstract class BasePlayer
     }
 
     protected void reportPrepareError(@NonNull Error error) {
-        if (released.get()) return;
+        if (ended.get()) return;
         PlayerListener listener;
         if ((listener = getPlayerListener()) != null) {
             listener.onPrepareError(this, error);
@@ -267,7 +267,7 @@ public abstract class BasePlayer
     }
 
     protected void reportPlaybackError(@NonNull Error error) {
-        if (released.get()) return;
+        if (ended.get()) return;
         PlayerListener listener;
         if ((listener = getPlayerListener()) != null) {
             listener.onPlaybackError(this, error);
@@ -275,7 +275,7 @@ public abstract class BasePlayer
     }
 
     protected void notifyPlay() {
-        if (released.get()) return;
+        if (ended.get()) return;
         PlayerListener listener;
         if ((listener = getPlayerListener()) != null) {
             listener.onPlay(this);
@@ -283,7 +283,7 @@ public abstract class BasePlayer
     }
 
     protected void notifyPause() {
-        if (released.get()) return;
+        if (ended.get()) return;
         PlayerListener listener;
         if ((listener = getPlayerListener()) != null) {
             listener.onPause(this);
@@ -291,7 +291,7 @@ public abstract class BasePlayer
     }
 
     protected void notifyResumed() {
-        if (released.get()) return;
+        if (ended.get()) return;
         PlayerListener listener;
         if ((listener = getPlayerListener()) != null) {
             listener.onResumed(this);
@@ -299,9 +299,9 @@ public abstract class BasePlayer
     }
 
     protected void notifyEnded() {
-        // getAndSet makes the end event one-shot and marks the player released, which silences
+        // getAndSet makes the end event one-shot and marks the player ended, which silences
         // later events.
-        if (released.getAndSet(true)) return;
+        if (ended.getAndSet(true)) return;
         PlayerListener listener;
         if ((listener = getPlayerListener()) != null) {
             listener.onEnded(this);
@@ -309,7 +309,7 @@ public abstract class BasePlayer
     }
 
     protected void notifyPosition(long position) {
-        if (released.get()) return;
+        if (ended.get()) return;
         PlayerListener listener;
         if ((listener = getPlayerListener()) != null) {
             listener.onPositionChanged(this, position);
@@ -317,7 +317,7 @@ public abstract class BasePlayer
     }
 
     protected void notifyMuteChanged(boolean isMuted) {
-        if (released.get()) return;
+        if (ended.get()) return;
         PlayerListener listener;
         if ((listener = getPlayerListener()) != null) {
             listener.onMuteChanged(this, isMuted);
@@ -325,7 +325,7 @@ public abstract class BasePlayer
     }
 
     protected void notifyVolumeChanged(@Volume float volume) {
-        if (released.get()) return;
+        if (ended.get()) return;
         PlayerListener listener;
         if ((listener = getPlayerListener()) != null) {
             listener.onVolumeChanged(this, volume);

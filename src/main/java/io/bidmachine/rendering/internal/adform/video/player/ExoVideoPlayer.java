@@ -81,7 +81,7 @@ public class ExoVideoPlayer
     @Override
     public void onPlaybackStateChanged(int state) {
         // READY may arrive more than once; the base class passes it to the listener only once.
-        // ENDED marks the player released.
+        // ENDED marks the player ended.
         if (state == Player.STATE_READY) {
             onReady();
         } else if (state == Player.STATE_ENDED) {
