@@ -17,6 +17,7 @@ import io.bidmachine.rendering.internal.DefaultResources;
 import io.bidmachine.rendering.internal.Logger;
 import io.bidmachine.rendering.model.AppearanceParams;
 import io.bidmachine.rendering.model.FontStyleType;
+import io.bidmachine.rendering.utils.MathUtils;
 import io.bidmachine.rendering.utils.UiUtils;
 
 /**
@@ -71,13 +72,12 @@ public class CircleCountdownView extends View implements AppearanceConfigurable 
         progressPaint.setColor(DefaultResources.whiteOverlayColor);
         progressPaint.setStyle(Paint.Style.STROKE);
 
-        Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-        p.setColor(DefaultResources.whiteOverlayColor);
-        p.setStyle(Paint.Style.FILL);
-        p.setAntiAlias(true);
-        p.setTextAlign(Paint.Align.CENTER);
-        p.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
-        this.textPaint = p;
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setColor(DefaultResources.whiteOverlayColor);
+        textPaint.setStyle(Paint.Style.FILL);
+        textPaint.setAntiAlias(true);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
         setup(context);
     }
 
@@ -102,11 +102,10 @@ public class CircleCountdownView extends View implements AppearanceConfigurable 
 
     private void drawCountdownText(@NonNull Canvas canvas) {
         final String text = String.valueOf(remainingSec);
-        final float xPos = centerX;
         // Ascent is negative, so this puts the text's vertical middle on centerY. Ascent -20 and
         // descent 5 give a baseline 7.5 px below the centre.
         final float yPos = (centerY - ((textPaint.descent() + textPaint.ascent()) / 2));
-        canvas.drawText(text, xPos, yPos, textPaint);
+        canvas.drawText(text, centerX, yPos, textPaint);
     }
 
     private void notifyFinished() {
@@ -250,7 +249,7 @@ public class CircleCountdownView extends View implements AppearanceConfigurable 
             width = (width - strokeWidth * 2);
         }
         // side of the square inscribed in the circle (sin 45°), with a margin
-        return width * 0.70710677f * 0.9f;
+        return width * MathUtils.SIN_PI_4 * 0.9f;
     }
 
     public interface CountdownListener {
