@@ -7,7 +7,7 @@ class Error(val message: String) {
     companion object {
 
         @JvmStatic
-        fun create(throwable: Throwable): io.bidmachine.rendering.model.Error = throwable.toError()
+        fun create(throwable: Throwable): Error = throwable.toError()
 
     }
 

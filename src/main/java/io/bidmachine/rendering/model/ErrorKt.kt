@@ -5,6 +5,6 @@ package io.bidmachine.rendering.model
 /**
  * A throwable with a null message still yields an Error, reading "Unknown error".
  */
-internal fun Throwable.toError(): io.bidmachine.rendering.model.Error = io.bidmachine.rendering.model.Error(
+internal fun Throwable.toError(): Error = Error(
     message ?: "Unknown error"
 )
