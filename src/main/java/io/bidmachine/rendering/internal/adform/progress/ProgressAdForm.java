@@ -58,7 +58,7 @@ public class ProgressAdForm
     }
 
     @Override
-    public void setProgress(long duration, long playedProgress, float progress) {
-        progressView.setProgress(duration, playedProgress, progress);
+    public void setProgress(long duration, long playedMs, float percent) {
+        progressView.setProgress(duration, playedMs, percent);
     }
 }
